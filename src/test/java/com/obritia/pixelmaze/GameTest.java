@@ -1,9 +1,7 @@
 package com.obritia.pixelmaze;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.media.SoundPool;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,17 +11,16 @@ import com.obritia.pixelmaze.dialog.FinishedDialog;
 import com.obritia.pixelmaze.dialog.PauseDialog;
 import com.obritia.pixelmaze.fragment.LevelFragment;
 import com.obritia.pixelmaze.fragment.MenuFragment;
-import com.obritia.pixelmaze.misc.ConfigSave;
 import com.obritia.pixelmaze.misc.MazeInfo;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.function.IntPredicate;
 
 import static com.obritia.pixelmaze.Play.*;
 import static org.junit.Assert.*;
@@ -34,15 +31,10 @@ public class GameTest {
 
     private static final int[] ENTRANCE = {0, 15};
 
-    private static ConfigSave saved() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        return new Gson().fromJson(preferences.getString("configSave", null), ConfigSave.class);
-    }
-
-    private static int[] find(GameActivity game, int code) {
+    private static int[] find(GameActivity game, IntPredicate code) {
         for (int i = 0; i < 31; i++)
             for (int j = 0; j < 31; j++)
-                if (walls(game)[i][j] == code || (code == 12 && door(walls(game)[i][j])))
+                if (code.test(walls(game)[i][j]))
                     return new int[] {i, j};
         return null;
     }
@@ -66,7 +58,7 @@ public class GameTest {
                 assertArrayEquals(new int[] {1, 15}, player(game));
             }
 
-        int[] door = find(game, 12), key = find(game, 13), star = find(game, 14);
+        int[] door = find(game, Play::door), key = find(game, code -> code == 13), star = find(game, code -> code == 14);
         List<int[]> toDoor = way(game, at(door), code -> code == 13);
         go(game, toDoor.subList(0, toDoor.size() - 1));
         int[] before = player(game);
@@ -127,7 +119,7 @@ public class GameTest {
             assertFalse(dialog().isShowing());
 
             swipe(game, DOWN);
-            int[] key = find(game, 13), door = find(game, 12);
+            int[] key = find(game, code -> code == 13), door = find(game, Play::door);
             go(game, way(game, at(key), Play::door));
             go(game, way(game, at(door), code -> false));
             game.onBackPressed();

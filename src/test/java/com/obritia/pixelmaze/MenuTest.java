@@ -1,9 +1,7 @@
 package com.obritia.pixelmaze;
 
-import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.obritia.pixelmaze.dialog.CloseDialog;
@@ -11,12 +9,10 @@ import com.obritia.pixelmaze.dialog.OptionsDialog;
 import com.obritia.pixelmaze.dialog.TutorialDialog;
 import com.obritia.pixelmaze.fragment.MenuFragment;
 import com.obritia.pixelmaze.misc.ConfigSave;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static com.obritia.pixelmaze.Play.*;
@@ -25,11 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-
-    private static ConfigSave saved() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        return new Gson().fromJson(preferences.getString("configSave", null), ConfigSave.class);
-    }
 
     private static ShadowMediaPlayer.State music(MainActivity main) {
         return shadowOf((MediaPlayer) field(main, "mMediaPlayer")).getState();

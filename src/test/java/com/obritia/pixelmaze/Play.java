@@ -1,9 +1,11 @@
 package com.obritia.pixelmaze;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -12,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obritia.pixelmaze.misc.ConfigSave;
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,6 +45,12 @@ final class Play {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         idle();
         return main;
+    }
+
+    /** The progress that the app saved last. */
+    static ConfigSave saved() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        return new Gson().fromJson(preferences.getString("configSave", null), ConfigSave.class);
     }
 
     static void idle() {
