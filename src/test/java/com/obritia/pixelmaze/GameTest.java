@@ -2,7 +2,6 @@ package com.obritia.pixelmaze;
 
 import android.app.Dialog;
 import android.media.SoundPool;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,8 +96,7 @@ public class GameTest {
             tap(withStar ? R.id.button_menu : R.id.button_level);
             back(main, game);
             assertFalse(((Dialog) field(main, "mLoadingDialog")).isShowing());
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            assertTrue(withStar ? shown instanceof MenuFragment : shown instanceof LevelFragment);
+            assertTrue(withStar ? shown(main) instanceof MenuFragment : shown(main) instanceof LevelFragment);
             if (withStar)
                 tap(main.getWindow().getDecorView(), R.id.button_play);
             View page = page(main, 0);
@@ -137,8 +135,7 @@ public class GameTest {
             tap(exit);
             back(main, game);
             assertFalse(main.getConfigSave().getCompleted()[0][2] || saved().getCompleted()[0][2]);
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            assertTrue(exit == R.id.button_menu ? shown instanceof MenuFragment : shown instanceof LevelFragment);
+            assertTrue(exit == R.id.button_menu ? shown(main) instanceof MenuFragment : shown(main) instanceof LevelFragment);
         }
     }
 

@@ -28,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
 
-    private static boolean onMenu(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MenuFragment;
-    }
-
     @Test
     public void levelScreenShowsEachLevelWithItsSavedMarks() {
         ConfigSave progress = new ConfigSave(2);
@@ -42,7 +38,7 @@ public class LevelTest {
                 .putString("configSave", new Gson().toJson(progress)).commit();
         MainActivity main = start();
         tap(main.getWindow().getDecorView(), R.id.button_play);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LevelFragment);
+        assertTrue(shown(main) instanceof LevelFragment);
         assertEquals(2, ((TabLayout) main.findViewById(R.id.tab_layout)).getTabCount());
 
         View first = page(main, 0);
@@ -56,11 +52,11 @@ public class LevelTest {
         assertEquals(R.drawable.mark_star_1, image(second, R.id.maze1_star));
 
         tap(main.getWindow().getDecorView(), R.id.layout_back);
-        assertTrue(onMenu(main));
+        assertTrue(shown(main) instanceof MenuFragment);
         tap(main.getWindow().getDecorView(), R.id.button_play);
         main.onBackPressed();
         idle();
-        assertTrue(onMenu(main));
+        assertTrue(shown(main) instanceof MenuFragment);
         assertFalse(dialog() != null && dialog().isShowing());
     }
 
@@ -88,6 +84,6 @@ public class LevelTest {
         idle();
         assertTrue(dialog() instanceof LoadingDialog && dialog().isShowing());
         assertSame(progress, main.getConfigSave());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LevelFragment);
+        assertTrue(shown(main) instanceof LevelFragment);
     }
 }

@@ -29,7 +29,7 @@ public class MenuTest {
     @Test
     public void startShowsTheMenuAndSavesFreshProgress() {
         MainActivity main = start();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MenuFragment);
+        assertTrue(shown(main) instanceof MenuFragment);
         assertTrue(main.findViewById(R.id.button_play).isShown());
         ConfigSave saved = saved();
         assertEquals(2, saved.getCompleted().length);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +45,11 @@ final class Play {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         idle();
         return main;
+    }
+
+    /** The fragment that MainActivity shows. */
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** The progress that the app saved last. */
@@ -151,8 +156,9 @@ final class Play {
         int[][] walls = walls(game);
         int[] start = player(game);
         Map<Integer, Integer> previous = new HashMap<>();
-        ArrayDeque<Integer> queue = new ArrayDeque<>(Collections.singleton(start[0] * 31 + start[1]));
-        previous.put(queue.peek(), -1);
+        ArrayDeque<Integer> queue = new ArrayDeque<>();
+        queue.add(start[0] * 31 + start[1]);
+        previous.put(start[0] * 31 + start[1], -1);
         while (!queue.isEmpty()) {
             int room = queue.poll(), row = room / 31, column = room % 31;
             if (goal.test(row, column)) {

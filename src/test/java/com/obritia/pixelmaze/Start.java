@@ -6,10 +6,8 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +15,7 @@ import java.io.IOException;
 
 /**
  * The start: launches MainActivity under Robolectric, the host here, as a device would, draws its
- * screen to target/screen.png and prints that path. It does only the host's part: Robolectric's
+ * screen to target/screen.png and prints that path. Play.start does only the host's part: Robolectric's
  * MediaPlayer.create returns null until media info is registered. Run: mvn -B -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +24,7 @@ public class Start {
 
     @Test
     public void start() throws IOException {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-        View screen = Robolectric.setupActivity(MainActivity.class).getWindow().getDecorView();
+        View screen = Play.start().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File file = new File("target/screen.png");
