@@ -9,6 +9,7 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -192,6 +193,12 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool.release();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back opens the pause dialog instead of finishing, so leaving goes through the dialog.
         onPauseRequested();
@@ -201,8 +208,7 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.button_pause) {
-            playSound(0);
-            // onPauseRequested also plays sound 0 before showing the dialog.
+            // onPauseRequested plays sound 0 before showing the dialog.
             onPauseRequested();
         }
     }
@@ -230,7 +236,7 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
         // null only on the first call from onCreate.
         if (mPlayer != null) mMazeWalls[mPlayerX][mPlayerY].removeView(mPlayer);
         mPlayer = new ImageView(getApplicationContext());
-        mPlayer.setImageDrawable(getDrawable(R.drawable.character_down));
+        mPlayer.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.character_down));
         // The player starts on the entrance cell, row 0, column 15, above the odd rows of path
         // cells.
         mMazeWalls[0][15].addView(mPlayer);
@@ -238,12 +244,12 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
         mPlayerY = 15;
 
         mKeys = 0;
-        mKey1.setImageDrawable(getDrawable(R.drawable.wall_00));
-        mKey2.setImageDrawable(getDrawable(R.drawable.wall_00));
-        mKey3.setImageDrawable(getDrawable(R.drawable.wall_00));
+        mKey1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.wall_00));
+        mKey2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.wall_00));
+        mKey3.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.wall_00));
 
         mStars = 0;
-        mStar.setImageDrawable(getDrawable(R.drawable.star_0));
+        mStar.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.star_0));
     }
 
     /**
@@ -260,7 +266,7 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
 
     // movement functions ------------------------------------------------------------------------
     private void moveDown(){
-        mPlayer.setImageDrawable(getDrawable(R.drawable.character_down));
+        mPlayer.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.character_down));
         // The entrance at row 0 is the only one-row step. It puts the player on row 1, and every
         // later move jumps two cells, so the player stays on odd rows 1..29 with wall cells on the
         // even rows between. Row 0 is never entered again, because moveUp needs mPlayerX - 1 > 0.
@@ -337,7 +343,7 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
         }
     }
     private void moveUp(){
-        mPlayer.setImageDrawable(getDrawable(R.drawable.character_up));
+        mPlayer.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.character_up));
         // (mPlayerX - 1) > 0 means mPlayerX is at least 2, so mPlayerX - 2 is never negative. From
         // row 1 no upward move is possible.
         if (((mPlayerX - 1) > 0) && (mMazeWallsInfo[mPlayerX - 2][mPlayerY] == 122) && (mMazeWallsInfo[mPlayerX - 1][mPlayerY] == 0)) {
@@ -370,7 +376,7 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
         }
     }
     private void moveRight(){
-        mPlayer.setImageDrawable(getDrawable(R.drawable.character_right));
+        mPlayer.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.character_right));
         // Door code 121 is checked only on left and right moves, and 122 only on up and down
         // moves, as the notes in getWallDrawable list them.
         if (((mPlayerY + 1) < 30) && (mMazeWallsInfo[mPlayerX][mPlayerY + 2] == 121) && (mMazeWallsInfo[mPlayerX][mPlayerY + 1] == 0)) {
@@ -403,7 +409,7 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
         }
     }
     private void moveLeft(){
-        mPlayer.setImageDrawable(getDrawable(R.drawable.character_left));
+        mPlayer.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.character_left));
         // (mPlayerY - 1) > 0 keeps mPlayerY - 2 at 0 or more, as in moveUp.
         if (((mPlayerY - 1) > 0) && (mMazeWallsInfo[mPlayerX][mPlayerY - 2] == 121) && (mMazeWallsInfo[mPlayerX][mPlayerY - 1] == 0)) {
             if (mKeys > 0){
@@ -440,9 +446,9 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
         playSound(1);
         mKeys++;
         // Only three key slots are drawn. A fourth key raises mKeys but changes no image.
-        if (mKeys == 1) mKey1.setImageDrawable(getDrawable(R.drawable.wall_13));
-        else if (mKeys == 2) mKey2.setImageDrawable(getDrawable(R.drawable.wall_13));
-        else if (mKeys == 3) mKey3.setImageDrawable(getDrawable(R.drawable.wall_13));
+        if (mKeys == 1) mKey1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.wall_13));
+        else if (mKeys == 2) mKey2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.wall_13));
+        else if (mKeys == 3) mKey3.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.wall_13));
     }
     /**
      * Clears the slot just above the new count, so going from 3 to 2 clears mKey3. Every caller
@@ -451,9 +457,9 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
     private void subKey(){
         playSound(4);
         mKeys--;
-        if (mKeys == 2) mKey3.setImageDrawable(getDrawable(R.drawable.wall_00));
-        else if (mKeys == 1) mKey2.setImageDrawable(getDrawable(R.drawable.wall_00));
-        else if (mKeys == 0) mKey1.setImageDrawable(getDrawable(R.drawable.wall_00));
+        if (mKeys == 2) mKey3.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.wall_00));
+        else if (mKeys == 1) mKey2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.wall_00));
+        else if (mKeys == 0) mKey1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.wall_00));
     }
     private void addStar(){
         playSound(2);
@@ -465,27 +471,27 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
      * Only totals of 1, 2 and 4 are handled. Any other total, or zero collected, gives star_0.
      */
     private Drawable getStarDrawable(){
-        Drawable starImage = getDrawable(R.drawable.star_0);
+        Drawable starImage = ContextCompat.getDrawable(this, R.drawable.star_0);
         switch (mMazeInfo.getStarN()) {
             case 1:
-                if (mStars == 1) starImage = getDrawable(R.drawable.star_4);
+                if (mStars == 1) starImage = ContextCompat.getDrawable(this, R.drawable.star_4);
                 break;
             case 2:
                 if (mStars == 1) {
-                    starImage = getDrawable(R.drawable.star_2);
+                    starImage = ContextCompat.getDrawable(this, R.drawable.star_2);
                 } else if (mStars == 2) {
-                    starImage = getDrawable(R.drawable.star_4);
+                    starImage = ContextCompat.getDrawable(this, R.drawable.star_4);
                 }
                 break;
             case 4:
                 if (mStars == 1) {
-                    starImage = getDrawable(R.drawable.star_1);
+                    starImage = ContextCompat.getDrawable(this, R.drawable.star_1);
                 } else if (mStars == 2) {
-                    starImage = getDrawable(R.drawable.star_2);
+                    starImage = ContextCompat.getDrawable(this, R.drawable.star_2);
                 } else if (mStars == 3) {
-                    starImage = getDrawable(R.drawable.star_3);
+                    starImage = ContextCompat.getDrawable(this, R.drawable.star_3);
                 } else if (mStars == 4) {
-                    starImage = getDrawable(R.drawable.star_4);
+                    starImage = ContextCompat.getDrawable(this, R.drawable.star_4);
                 }
                 break;
         }

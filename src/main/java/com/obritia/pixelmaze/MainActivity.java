@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import com.obritia.pixelmaze.R;
@@ -27,6 +28,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,9 +114,9 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.List
         // Icons are only replaced when an option is off. The on icons are set later by
         // onChangeSounds and onChangeMusic.
         if (!mConfigSave.getSound())
-            mOptionsDialog.setSounds(getDrawable(R.drawable.icon_sound_off));
+            mOptionsDialog.setSounds(ContextCompat.getDrawable(this, R.drawable.icon_sound_off));
         if (!mConfigSave.getMusic())
-            mOptionsDialog.setMusic(getDrawable(R.drawable.icon_music_off));
+            mOptionsDialog.setMusic(ContextCompat.getDrawable(this, R.drawable.icon_music_off));
 
         mTutorialDialog = new TutorialDialog(this);
         mTutorialDialog.setListener(this);
@@ -149,6 +151,12 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.List
     public void onPause() {
         super.onPause();
         stopMusic();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool.release();
     }
 
     //Response after the player ends a maze
@@ -232,9 +240,9 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.List
         mConfigSave.setSound(!mConfigSave.getSound());
         saveConfigSave();
         if (mConfigSave.getSound())
-            mOptionsDialog.setSounds(getDrawable(R.drawable.icon_sound_on));
+            mOptionsDialog.setSounds(ContextCompat.getDrawable(this, R.drawable.icon_sound_on));
         else
-            mOptionsDialog.setSounds(getDrawable(R.drawable.icon_sound_off));
+            mOptionsDialog.setSounds(ContextCompat.getDrawable(this, R.drawable.icon_sound_off));
     }
 
     @Override
@@ -242,11 +250,11 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.List
         mConfigSave.setMusic(!mConfigSave.getMusic());
         saveConfigSave();
         if (mConfigSave.getMusic()) {
-            mOptionsDialog.setMusic(getDrawable(R.drawable.icon_music_on));
+            mOptionsDialog.setMusic(ContextCompat.getDrawable(this, R.drawable.icon_music_on));
             // Turning music on starts it immediately, not just at the next resume.
             startMusic();
         } else {
-            mOptionsDialog.setMusic(getDrawable(R.drawable.icon_music_off));
+            mOptionsDialog.setMusic(ContextCompat.getDrawable(this, R.drawable.icon_music_off));
             stopMusic();
         }
     }
@@ -297,7 +305,10 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.List
             // loop and keeps the files already added.
             String[] levels = getAssets().list("levels");
             for (String level : levels) {
-                String levelJSON = IOUtils.toString(getAssets().open("levels/" + level), StandardCharsets.UTF_8.name());
+                String levelJSON;
+                try (InputStream levelStream = getAssets().open("levels/" + level)) {
+                    levelJSON = IOUtils.toString(levelStream, StandardCharsets.UTF_8.name());
+                }
 
                 List<MazeInfo> mazesInfo = new ArrayList<>();
                 Gson gson = new Gson();

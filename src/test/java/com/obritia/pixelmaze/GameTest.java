@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -44,13 +45,14 @@ public class GameTest {
 
     @Test
     public void swipesMoveThePlayerThroughWallsKeysDoorsAndStars() {
-        GameActivity game = play(start(), 0, 2);
+        ActivityController<GameActivity> playing = playing(start(), 0, 2);
+        GameActivity game = playing.get();
         int[][] walls = walls(game);
         assertEquals("Level 1 - Maze 3", ((TextView) game.findViewById(R.id.text_level)).getText().toString());
         assertArrayEquals(ENTRANCE, player(game));
         assertEquals(R.drawable.wall_05_1, background(game, new int[] {0, 14}));
         swipe(game, DOWN);
-        assertArrayEquals(new int[] {1, 15}, player(game));
+        assertArrayEquals(new int[] {1, 15}, player(turn(playing)));
         for (int[] direction : new int[][] {LEFT, RIGHT, DOWN})
             if (walls[1 + direction[0]][15 + direction[1]] != 0) {
                 swipe(game, direction);

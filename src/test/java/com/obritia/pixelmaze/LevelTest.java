@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.obritia.pixelmaze.Play.*;
 import static org.junit.Assert.*;
@@ -36,9 +37,11 @@ public class LevelTest {
         progress.setStar(1, 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("configSave", new Gson().toJson(progress)).commit();
-        MainActivity main = start();
+        ActivityController<MainActivity> app = launch();
+        MainActivity main = app.get();
         tap(main.getWindow().getDecorView(), R.id.button_play);
         assertTrue(shown(main) instanceof LevelFragment);
+        assertTrue(shown(turn(app)) instanceof LevelFragment);
         assertEquals(2, ((TabLayout) main.findViewById(R.id.tab_layout)).getTabCount());
 
         View first = page(main, 0);

@@ -1,7 +1,9 @@
 package com.obritia.pixelmaze;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +22,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,10 +44,25 @@ final class Play {
 
     /** Starts the app from MainActivity, after the host's part: media info for MediaPlayer.create. */
     static MainActivity start() {
+        return launch().get();
+    }
+
+    static ActivityController<MainActivity> launch() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return main;
+    }
+
+    /** Turns the device to landscape under a running activity; returns the activity shown then. */
+    static <T extends Activity> T turn(ActivityController<T> controller) {
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = controller.get().getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
+        idle();
+        return controller.get();
     }
 
     /** The fragment that MainActivity shows. */
@@ -106,10 +124,14 @@ final class Play {
 
     /** Opens the level screen if the menu shows, and taps a maze cell; returns the maze as GameActivity runs it. */
     static GameActivity play(MainActivity main, int level, int maze) {
+        return playing(main, level, maze).get();
+    }
+
+    static ActivityController<GameActivity> playing(MainActivity main, int level, int maze) {
         if (main.findViewById(R.id.button_play) != null)
             tap(main.getWindow().getDecorView(), R.id.button_play);
         tap(page(main, level), id("layout_maze_" + (maze + 1)));
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
         idle();
         return game;
     }

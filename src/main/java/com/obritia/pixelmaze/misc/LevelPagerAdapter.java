@@ -2,6 +2,7 @@ package com.obritia.pixelmaze.misc;
 
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class LevelPagerAdapter extends PagerAdapter {
 
     /**
      * setListener must be called before the first page is instantiated, because instantiateItem
-     * reads strings and drawables through the listener.
+     * reads strings through the listener.
      */
     public LevelPagerAdapter(int levels, boolean[][] completed, boolean[][] star) {
         mLevelNumber = levels;
@@ -101,54 +102,54 @@ public class LevelPagerAdapter extends PagerAdapter {
         // Marks are only ever set, never cleared. This works because every page is freshly
         // inflated, so a false flag leaves whatever image the layout defines.
         if (mCompleted[position][0])
-            maze1Completed.setImageDrawable(mListener.getDrawable(R.drawable.mark_completed_1));
+            maze1Completed.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_completed_1));
         if (mStar[position][0])
-            maze1Star.setImageDrawable(mListener.getDrawable(R.drawable.mark_star_1));
+            maze1Star.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_star_1));
 
         if (mCompleted[position][1])
-            maze2Completed.setImageDrawable(mListener.getDrawable(R.drawable.mark_completed_1));
+            maze2Completed.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_completed_1));
         if (mStar[position][1])
-            maze2Star.setImageDrawable(mListener.getDrawable(R.drawable.mark_star_1));
+            maze2Star.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_star_1));
 
         if (mCompleted[position][2])
-            maze3Completed.setImageDrawable(mListener.getDrawable(R.drawable.mark_completed_1));
+            maze3Completed.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_completed_1));
         if (mStar[position][2])
-            maze3Star.setImageDrawable(mListener.getDrawable(R.drawable.mark_star_1));
+            maze3Star.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_star_1));
 
         if (mCompleted[position][3])
-            maze4Completed.setImageDrawable(mListener.getDrawable(R.drawable.mark_completed_1));
+            maze4Completed.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_completed_1));
         if (mStar[position][3])
-            maze4Star.setImageDrawable(mListener.getDrawable(R.drawable.mark_star_1));
+            maze4Star.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_star_1));
 
         if (mCompleted[position][4])
-            maze5Completed.setImageDrawable(mListener.getDrawable(R.drawable.mark_completed_1));
+            maze5Completed.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_completed_1));
         if (mStar[position][4])
-            maze5Star.setImageDrawable(mListener.getDrawable(R.drawable.mark_star_1));
+            maze5Star.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_star_1));
 
         if (mCompleted[position][5])
-            maze6Completed.setImageDrawable(mListener.getDrawable(R.drawable.mark_completed_1));
+            maze6Completed.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_completed_1));
         if (mStar[position][5])
-            maze6Star.setImageDrawable(mListener.getDrawable(R.drawable.mark_star_1));
+            maze6Star.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_star_1));
 
         if (mCompleted[position][6])
-            maze7Completed.setImageDrawable(mListener.getDrawable(R.drawable.mark_completed_1));
+            maze7Completed.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_completed_1));
         if (mStar[position][6])
-            maze7Star.setImageDrawable(mListener.getDrawable(R.drawable.mark_star_1));
+            maze7Star.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_star_1));
 
         if (mCompleted[position][7])
-            maze8Completed.setImageDrawable(mListener.getDrawable(R.drawable.mark_completed_1));
+            maze8Completed.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_completed_1));
         if (mStar[position][7])
-            maze8Star.setImageDrawable(mListener.getDrawable(R.drawable.mark_star_1));
+            maze8Star.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_star_1));
 
         if (mCompleted[position][8])
-            maze9Completed.setImageDrawable(mListener.getDrawable(R.drawable.mark_completed_1));
+            maze9Completed.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_completed_1));
         if (mStar[position][8])
-            maze9Star.setImageDrawable(mListener.getDrawable(R.drawable.mark_star_1));
+            maze9Star.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_star_1));
 
         if (mCompleted[position][9])
-            maze10Completed.setImageDrawable(mListener.getDrawable(R.drawable.mark_completed_1));
+            maze10Completed.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_completed_1));
         if (mStar[position][9])
-            maze10Star.setImageDrawable(mListener.getDrawable(R.drawable.mark_star_1));
+            maze10Star.setImageDrawable(ContextCompat.getDrawable(container.getContext(), R.drawable.mark_star_1));
 
 
         // The level number is 1-based: position 0 shows the level string followed by " 1".
