@@ -56,10 +56,11 @@ final class Play {
 
     /** Turns the device to landscape under a running activity; returns the activity shown then. */
     static <T extends Activity> T turn(ActivityController<T> controller) {
-        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        Configuration upright = controller.get().getResources().getConfiguration();
+        Configuration turned = new Configuration(upright);
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        turned.screenWidthDp = turned.screenHeightDp;
-        turned.screenHeightDp = controller.get().getResources().getConfiguration().screenWidthDp;
+        turned.screenWidthDp = upright.screenHeightDp;
+        turned.screenHeightDp = upright.screenWidthDp;
         controller.configurationChange(turned);
         idle();
         return controller.get();
