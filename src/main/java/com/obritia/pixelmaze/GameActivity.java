@@ -143,14 +143,14 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
         mMazeWalls = new RelativeLayout[31][31];
         for (int i = 0; i < 31; i++) {
             for (int j = 0; j < 31; j++) {
-                mMazeWalls[i][j] = (RelativeLayout) findViewById(mWallsId[i][j]);
+                mMazeWalls[i][j] = findViewById(mWallsId[i][j]);
             }
         }
-        mLevelText =  (TextView) findViewById(R.id.text_level);
-        mKey1 = (ImageView) findViewById(R.id.key_01);
-        mKey2 = (ImageView) findViewById(R.id.key_02);
-        mKey3 = (ImageView) findViewById(R.id.key_03);
-        mStar = (ImageView) findViewById(R.id.star);
+        mLevelText = findViewById(R.id.text_level);
+        mKey1 = findViewById(R.id.key_01);
+        mKey2 = findViewById(R.id.key_02);
+        mKey3 = findViewById(R.id.key_03);
+        mStar = findViewById(R.id.star);
 
         prepareLevel();
 
