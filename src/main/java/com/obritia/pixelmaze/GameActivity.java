@@ -551,13 +551,13 @@ public class GameActivity extends AppCompatActivity implements PauseDialog.Liste
     }
 
     // get the drawable of a given wall ------------------------------------------------------------
-    private int getWallDrawable(int mWallN){
-        // mWallN == 122 -> door opened with a key when moving up or down
-        // mWallN == 121 -> door opened with a key when moving left or right
-        // mWallN == 13 -> key
-        // mWallN == 14 -> star
+    private int getWallDrawable(int wallN){
+        // wallN == 122 -> door opened with a key when moving up or down
+        // wallN == 121 -> door opened with a key when moving left or right
+        // wallN == 13 -> key
+        // wallN == 14 -> star
         int drawableWall;
-        switch (mWallN) {
+        switch (wallN) {
             case 0:
                 drawableWall = R.drawable.wall_00;
                 break;

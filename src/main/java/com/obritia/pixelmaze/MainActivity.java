@@ -73,9 +73,9 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.List
 
         //AdMob init
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         //Loading levels from assets
         mLevelsList = new ArrayList<>();

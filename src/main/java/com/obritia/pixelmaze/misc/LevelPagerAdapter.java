@@ -166,49 +166,49 @@ public class LevelPagerAdapter extends PagerAdapter {
      * Maps a cell id to onMazeRequested(level, maze), both 0-based. For example, maze 3's cell on
      * the second page calls onMazeRequested(1, 2).
      */
-    private View.OnClickListener onClickListener(final int mPosition) {
+    private View.OnClickListener onClickListener(final int position) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View p_oView) {
                 switch (p_oView.getId()) {
                     case R.id.layout_maze_1: {
-                        mListener.onMazeRequested(mPosition, 0);
+                        mListener.onMazeRequested(position, 0);
                         break;
                     }
                     case R.id.layout_maze_2: {
-                        mListener.onMazeRequested(mPosition, 1);
+                        mListener.onMazeRequested(position, 1);
                         break;
                     }
                     case R.id.layout_maze_3: {
-                        mListener.onMazeRequested(mPosition, 2);
+                        mListener.onMazeRequested(position, 2);
                         break;
                     }
                     case R.id.layout_maze_4: {
-                        mListener.onMazeRequested(mPosition, 3);
+                        mListener.onMazeRequested(position, 3);
                         break;
                     }
                     case R.id.layout_maze_5: {
-                        mListener.onMazeRequested(mPosition, 4);
+                        mListener.onMazeRequested(position, 4);
                         break;
                     }
                     case R.id.layout_maze_6: {
-                        mListener.onMazeRequested(mPosition, 5);
+                        mListener.onMazeRequested(position, 5);
                         break;
                     }
                     case R.id.layout_maze_7: {
-                        mListener.onMazeRequested(mPosition, 6);
+                        mListener.onMazeRequested(position, 6);
                         break;
                     }
                     case R.id.layout_maze_8: {
-                        mListener.onMazeRequested(mPosition, 7);
+                        mListener.onMazeRequested(position, 7);
                         break;
                     }
                     case R.id.layout_maze_9: {
-                        mListener.onMazeRequested(mPosition, 8);
+                        mListener.onMazeRequested(position, 8);
                         break;
                     }
                     case R.id.layout_maze_10: {
-                        mListener.onMazeRequested(mPosition, 9);
+                        mListener.onMazeRequested(position, 9);
                         break;
                     }
                     default: {
