@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
-import com.obritia.pixelmaze.R;
 import com.obritia.pixelmaze.dialog.CloseDialog;
 import com.obritia.pixelmaze.dialog.LoadingDialog;
 import com.obritia.pixelmaze.dialog.OptionsDialog;
@@ -333,8 +332,7 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.List
             mConfigSave = new ConfigSave(mLevelsList.size());
             saveConfigSave();
         } else {
-            ConfigSave configSave;
-            configSave = gson.fromJson(configSaveString, ConfigSave.class);
+            ConfigSave configSave = gson.fromJson(configSaveString, ConfigSave.class);
             // A fresh config with the current level count is filled from the saved data.
             mConfigSave = new ConfigSave(mLevelsList.size());
             mConfigSave.loadConfigSave(configSave);
