@@ -1,6 +1,5 @@
 package com.obritia.pixelmaze.misc;
 
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
@@ -260,8 +259,6 @@ public class LevelPagerAdapter extends PagerAdapter {
 
     public interface Listener {
         String getString(int resId);
-
-        Drawable getDrawable(int resId);
 
         void onMazeRequested(int levelNumber, int mazeNumber);
     }
