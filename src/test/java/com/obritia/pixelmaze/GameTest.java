@@ -32,9 +32,10 @@ public class GameTest {
     private static final int[] ENTRANCE = {0, 15};
 
     private static int[] find(GameActivity game, IntPredicate code) {
+        int[][] walls = walls(game);
         for (int i = 0; i < 31; i++)
             for (int j = 0; j < 31; j++)
-                if (code.test(walls(game)[i][j]))
+                if (code.test(walls[i][j]))
                     return new int[] {i, j};
         return null;
     }
